@@ -1059,6 +1059,7 @@ public class GameActivity extends Activity {
 						editor.putBoolean(
 								"Level " + Integer.toString(iCurrentLeve + 1),
 								true);
+						editor.commit();
 						writeScore();
 					}
 				}

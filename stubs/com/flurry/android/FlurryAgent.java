@@ -1,0 +1,23 @@
+// Stand-in for the Flurry analytics SDK, which is not to be had: sessions and events are only logged.
+package com.flurry.android;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+public final class FlurryAgent {
+	private static final String TAG = "FlurryAgent";
+
+	public static void onStartSession(Context context, String apiKey) {
+		Log.i(TAG, "session start " + context.getClass().getSimpleName());
+	}
+
+	public static void onEndSession(Context context) {
+		Log.i(TAG, "session end " + context.getClass().getSimpleName());
+	}
+
+	public static void onEvent(String eventId, Map<String, String> parameters) {
+		Log.i(TAG, "event " + eventId + " " + parameters);
+	}
+}
