@@ -15,12 +15,10 @@ public class Score {
 	private static BlobDownloadedDelegate blobDelegate;
 
 	public long score;
-	public String displayText;
 	public byte[] blob;
 
 	public Score(long score, String displayText) {
 		this.score = score;
-		this.displayText = displayText;
 	}
 
 	public static void setBlobDownloadedDelegate(BlobDownloadedDelegate delegate) {

@@ -1,5 +1,6 @@
 package com.bririrex.Logi;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -90,7 +91,7 @@ public class GameActivityTest {
 		int[][] cells = { { 10, 5 }, { 9, 5 }, { 9, 4 }, { 9, 3 }, { 10, 3 } };
 		int[] expected = { GameActivity.TAILUP, GameActivity.TURNUPLEFT, GameActivity.AHEADORILEFT,
 				GameActivity.TURNUPRIGHT, GameActivity.ACTIVETDOWN };
-		assertEquals(java.util.Arrays.toString(expected), java.util.Arrays.toString(codes(game, cells)));
+		assertArrayEquals(expected, codes(game, cells));
 
 		// Straight pieces alternate between their two pictures.
 		GameActivity line = Board.open(1, false).get();
@@ -98,7 +99,7 @@ public class GameActivityTest {
 		int[][] straight = { { 1, 8 }, { 1, 7 }, { 1, 6 }, { 1, 5 } };
 		int[] alternating = { GameActivity.TAILLEFT, GameActivity.AHEADORILEFT, GameActivity.AHEADORIRIGHT,
 				GameActivity.AHEADORILEFT };
-		assertEquals(java.util.Arrays.toString(alternating), java.util.Arrays.toString(codes(line, straight)));
+		assertArrayEquals(alternating, codes(line, straight));
 	}
 
 	@Test
