@@ -51,7 +51,7 @@ public class StartUpActivity extends Activity{
 	          StartUpActivity.this.finish();
 	          Intent i = new Intent(getBaseContext(), mainActivity.class);
 	    	  startActivity(i);
-	          stop();
+	          _active = false;
 	        }
 	      }
 	    };

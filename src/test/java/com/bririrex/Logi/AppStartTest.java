@@ -21,6 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -28,6 +31,9 @@ public class AppStartTest {
 	public void launcherLoadsThenOpensMainMenu() throws InterruptedException {
 		Application app = RuntimeEnvironment.getApplication();
 		assertTrue(app instanceof OpenFeintApplication);
+		List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(StartUpActivity.class.getName(), launch.getComponent().getClassName());
 
@@ -41,6 +47,12 @@ public class AppStartTest {
 			next = shadowOf(start).getNextStartedActivity();
 		}
 		assertNotNull(next);
+		// The loading thread ends without an uncaught exception.
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getClass().getName().startsWith(StartUpActivity.class.getName()))
+				thread.join(5000);
+		Thread.setDefaultUncaughtExceptionHandler(previous);
+		assertEquals(List.of(), uncaught);
 		assertEquals(mainActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(loading.isShowing());
 		assertTrue(start.isFinishing());
