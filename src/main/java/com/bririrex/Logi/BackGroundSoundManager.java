@@ -31,6 +31,8 @@ public final class BackGroundSoundManager {
 		 mSoundPoolMap.put(index, mSoundPool.load(mContext, SoundID, 1));
 		 // Each call replaces mp, so the music player always belongs to the last sound added.
 		 // playSound and pause ignore their index argument.
+		 if (mp != null)
+			 mp.release();
 		 mp = MediaPlayer.create(mContext, SoundID);
 		}
 

@@ -227,6 +227,8 @@ public class GameActivity extends Activity {
 			CopyMat(levels.levels[GameLevel_]);
 			iCurrentLeve = GameLevel_;
 		}
+		if (counterChangeColor != null)
+			counterChangeColor.cancel();
 		if (iCurrentLeve == 0) {
 			isFirstLevel = true;
 			// On the first level a hint arrow blinks. Every 500 ms the line colour flips, and the
@@ -289,6 +291,13 @@ public class GameActivity extends Activity {
 	public void onStop() {
 		super.onStop();
 		FlurryAgent.onEndSession(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (counterChangeColor != null)
+			counterChangeColor.cancel();
 	}
 
 	@Override

@@ -144,4 +144,10 @@ public class MainOpenFeint extends Activity {
 	    	BackGroundSoundManager.pause(1); 
 	}    
 
+	@Override
+	protected void onDestroy() {
+	    super.onDestroy();
+	    Score.setBlobDownloadedDelegate(null);
+	}
+
 }
