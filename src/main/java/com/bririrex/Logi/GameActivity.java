@@ -55,7 +55,7 @@ public class GameActivity extends Activity {
 	int SizeBoxHeight;
 	MyCount counter;
 	MyCountChangeColor counterChangeColor;
-	int iCurrentLeve = -1;
+	int iCurrentLevel = -1;
 	/**
 	 * True while the head stands on a TWOTOUCH cell that is being crossed for the first time.
 	 */
@@ -122,7 +122,7 @@ public class GameActivity extends Activity {
 	final static int PARSARIGHT = 202;
 	final static int PARSAUP = 203;
 	AdView _ad;
-	private String MY_AD_UNIT_I = "YOUR_AD_UNIT_ID";
+	private String MY_AD_UNIT_ID = "YOUR_AD_UNIT_ID";
 	public static Bitmap bmp, GameInfo;
 	public static Bitmap ParsaUp, ParsaLeft, ParsaDown, ParsaRight,
 			AhaedOriRit, AhaedOriLef, AheadRight, AheadLeft, turn_up_left,
@@ -186,7 +186,7 @@ public class GameActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().setWindowAnimations(android.R.style.Animation_Toast);
 
-		_ad = new AdView(this, AdSize.BANNER, MY_AD_UNIT_I);
+		_ad = new AdView(this, AdSize.BANNER, MY_AD_UNIT_ID);
 		// creating the layout programmatically
 		RelativeLayout rl = new RelativeLayout(this);
 		customview = new CustomView(this);
@@ -225,11 +225,11 @@ public class GameActivity extends Activity {
 		// stack.
 		if (GameLevel_ != NOTHING) {
 			CopyMat(levels.levels[GameLevel_]);
-			iCurrentLeve = GameLevel_;
+			iCurrentLevel = GameLevel_;
 		}
 		if (counterChangeColor != null)
 			counterChangeColor.cancel();
-		if (iCurrentLeve == 0) {
+		if (iCurrentLevel == 0) {
 			isFirstLevel = true;
 			// On the first level a hint arrow blinks. Every 500 ms the line colour flips, and the
 			// 1,000,000 ms total is about 16.7 minutes.
@@ -462,8 +462,8 @@ public class GameActivity extends Activity {
 			_ad.setVisibility(View.VISIBLE);
 		isGameStart = false;
 		snakes.clear();
-		// Relies on iCurrentLeve already holding a valid index into levels.levels.
-		CopyMat(levels.levels[iCurrentLeve]);
+		// Relies on iCurrentLevel already holding a valid index into levels.levels.
+		CopyMat(levels.levels[iCurrentLevel]);
 		InitStack();
 		customview.invalidate();
 	}
@@ -1028,45 +1028,45 @@ public class GameActivity extends Activity {
 			SharedPreferences app_preferences = PreferenceManager
 					.getDefaultSharedPreferences(getApplicationContext());
 			SharedPreferences.Editor editor = app_preferences.edit();
-			if (isChallengMode && iCurrentLeve != FINALLEVEL) {
+			if (isChallengMode && iCurrentLevel != FINALLEVEL) {
 
 				// The "Level N" key (1-based) records a first clear in challenge mode. A level
 				// already cleared moves on without adding score.
 				if (!prefs.getBoolean(
-						"Level " + Integer.toString(iCurrentLeve + 1), false)) {
+						"Level " + Integer.toString(iCurrentLevel + 1), false)) {
 					editor.putBoolean(
-							"Level " + Integer.toString(iCurrentLeve + 1), true);
+							"Level " + Integer.toString(iCurrentLevel + 1), true);
 					editor.putBoolean("Level Practice "
-							+ Integer.toString(iCurrentLeve + 1), true);
+							+ Integer.toString(iCurrentLevel + 1), true);
 					editor.commit();
 					// Integer arithmetic. Level index 4 with 37 s left scores 5*37/10 = 18. The
 					// score is awarded only the first time the level is cleared in challenge mode.
-					scoreValue = (iCurrentLeve + 1) * TimeLeft / 10;
+					scoreValue = (iCurrentLevel + 1) * TimeLeft / 10;
 					writeScore();
 				} else {
 					MoveNextLevel();
 				}
 
-			} else if (!isChallengMode && iCurrentLeve != FINALLEVEL) {
+			} else if (!isChallengMode && iCurrentLevel != FINALLEVEL) {
 
 				// Practice mode only records the practice key and advances.
 				editor.putBoolean("Level Practice "
-						+ Integer.toString(iCurrentLeve + 1), true);
+						+ Integer.toString(iCurrentLevel + 1), true);
 				editor.commit();
 				MoveNextLevel();
-			} else if (iCurrentLeve == FINALLEVEL) {
+			} else if (iCurrentLevel == FINALLEVEL) {
 				if (!isChallengMode) {
 					showToast("You Finished The game!!!");
 				} else {
 					// The final level scores 100*TimeLeft/10 + 500. For example, 20 s left gives
 					// 700.
-					scoreValue = (iCurrentLeve + 1) * TimeLeft / 10 + 500;
+					scoreValue = (iCurrentLevel + 1) * TimeLeft / 10 + 500;
 					showToast("You Finished The game!!!");
 					if (!prefs.getBoolean(
-							"Level " + Integer.toString(iCurrentLeve + 1),
+							"Level " + Integer.toString(iCurrentLevel + 1),
 							false)) {
 						editor.putBoolean(
-								"Level " + Integer.toString(iCurrentLeve + 1),
+								"Level " + Integer.toString(iCurrentLevel + 1),
 								true);
 						editor.commit();
 						writeScore();
@@ -1153,9 +1153,9 @@ public class GameActivity extends Activity {
 
 	private void MoveNextLevel() {
 		// FINALLEVEL (99) is the last index. Past it the current level stays.
-		if (iCurrentLeve != FINALLEVEL) {
+		if (iCurrentLevel != FINALLEVEL) {
 
-			InitGameLevel(isChallengMode, iCurrentLeve + 1);
+			InitGameLevel(isChallengMode, iCurrentLevel + 1);
 		}
 	}
 
@@ -1287,12 +1287,12 @@ public class GameActivity extends Activity {
 			canvas.drawBitmap(bmp, null, new RectF(0, 0, getWidth(), getHeight()),
 					null);
 			if (isChallengMode)
-				Text = "Level:" + Integer.toString(iCurrentLeve + 1)
+				Text = "Level:" + Integer.toString(iCurrentLevel + 1)
 						+ " Time Left:" + Integer.toString(TimeLeft)
 						+ " Points:" + Long.toString(SumScore);
 			else
-				Text = "Level: " + Integer.toString(iCurrentLeve + 1);
-			showText(canvas, Integer.toString(iCurrentLeve + 1),
+				Text = "Level: " + Integer.toString(iCurrentLevel + 1);
+			showText(canvas, Integer.toString(iCurrentLevel + 1),
 					Integer.toString(TimeLeft), Long.toString(SumScore),
 					Paint.Align.LEFT);
 			for (int i = 0; i < ROW + 1; i++) {
@@ -1562,25 +1562,25 @@ public class GameActivity extends Activity {
 		String AchievementID = "";
 		// Only levels 10, 20 and so on up to 100 (1-based) unlock an achievement. Other levels
 		// unlock nothing.
-		if (iCurrentLeve + 1 == 10) {
+		if (iCurrentLevel + 1 == 10) {
 			AchievementID = "849322";
-		} else if (iCurrentLeve + 1 == 20) {
+		} else if (iCurrentLevel + 1 == 20) {
 			AchievementID = "803182";
-		} else if (iCurrentLeve + 1 == 30) {
+		} else if (iCurrentLevel + 1 == 30) {
 			AchievementID = "849332";
-		} else if (iCurrentLeve + 1 == 40) {
+		} else if (iCurrentLevel + 1 == 40) {
 			AchievementID = "835862";
-		} else if (iCurrentLeve + 1 == 50) {
+		} else if (iCurrentLevel + 1 == 50) {
 			AchievementID = "849342";
-		} else if (iCurrentLeve + 1 == 60) {
+		} else if (iCurrentLevel + 1 == 60) {
 			AchievementID = "835872";
-		} else if (iCurrentLeve + 1 == 70) {
+		} else if (iCurrentLevel + 1 == 70) {
 			AchievementID = "849362";
-		} else if (iCurrentLeve + 1 == 80) {
+		} else if (iCurrentLevel + 1 == 80) {
 			AchievementID = "835882";
-		} else if (iCurrentLeve + 1 == 90) {
+		} else if (iCurrentLevel + 1 == 90) {
 			AchievementID = "849352";
-		} else if (iCurrentLeve + 1 == 100) {
+		} else if (iCurrentLevel + 1 == 100) {
 			AchievementID = "849372";
 		}
 		if (AchievementID != "") {

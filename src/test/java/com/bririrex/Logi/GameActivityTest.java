@@ -51,12 +51,12 @@ public class GameActivityTest {
 		assertTrue(prefs.getBoolean("Level 1", false));
 		assertTrue(prefs.getBoolean("Level Practice 1", false));
 		assertEquals(1 * 60 / 10, prefs.getLong("SumScore", -1));
-		assertEquals(1, game.iCurrentLeve);
+		assertEquals(1, game.iCurrentLevel);
 
 		GameActivity again = Board.open(0, true).get();
 		Board.play(again, "82uuuuu");
 		assertEquals(6, prefs.getLong("SumScore", -1));
-		assertEquals(1, again.iCurrentLeve);
+		assertEquals(1, again.iCurrentLevel);
 	}
 
 	@Test
@@ -75,7 +75,7 @@ public class GameActivityTest {
 		List<String> solutions = Board.solutions();
 		GameActivity game = Board.open(0, false).get();
 		for (int level = 0; level < 100; level++) {
-			assertEquals(level, game.iCurrentLeve);
+			assertEquals(level, game.iCurrentLevel);
 			Board.play(game, solutions.get(level));
 		}
 		assertEquals("You Finished The game!!!", ShadowToast.getTextOfLatestToast());
@@ -114,7 +114,7 @@ public class GameActivityTest {
 		assertEquals(GameActivity.PARSARIGHT, game.mat[1][1].pic.lastElement().getValue());
 		assertEquals(GameActivity.TURNUPLEFT, game.mat[1][2].getValue());
 		assertEquals(2, game.mat[1][2].pic.size());
-		assertEquals(19, game.iCurrentLeve);
+		assertEquals(19, game.iCurrentLevel);
 	}
 
 	@Test
