@@ -80,6 +80,5 @@ public final class BackGroundSoundManager {
 		 float volume = streamVolumeCurrent / streamVolumeMax;
 		 // A loop count of -1 repeats until the stream is stopped.
 		 mSoundPool.play(temp, volume, volume, 1, -1, 1f);
-		 mSoundPoolMap.get(index);
 		}
 }

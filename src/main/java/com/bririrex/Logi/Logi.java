@@ -271,7 +271,7 @@ public class Logi extends Activity implements View.OnClickListener  {
 		int duration = Toast.LENGTH_LONG;
 		try{
 			Context context = getApplicationContext();
-			Toast toast = Toast.makeText(context, (String)text, duration);
+			Toast toast = Toast.makeText(context, text, duration);
 			toast.show();
 		}
 		catch (Exception e)
