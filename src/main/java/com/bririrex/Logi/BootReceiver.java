@@ -11,8 +11,8 @@ public class BootReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Build.VERSION.SDK is a string, so it is parsed before comparing. Airpush starts only
-		// above API level 3.
-		if(Integer.parseInt(Build.VERSION.SDK)>3)
+		// above Cupcake (API level 3).
+		if(Integer.parseInt(Build.VERSION.SDK)>Build.VERSION_CODES.CUPCAKE)
 			new Airpush(context,"YOUR_AIRPUSH_APP_ID","YOUR_AIRPUSH_API_KEY");
 	}
 

@@ -196,10 +196,10 @@ public class GameActivity extends Activity {
 		lp_custom.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		RelativeLayout.LayoutParams lp_ad = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lp_ad.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		lp_ad.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		RelativeLayout.LayoutParams lp_btn = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lp_btn.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		lp_btn.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
 		rl.addView(customview, lp_custom);
 		rl.addView(_ad, lp_ad);
@@ -207,9 +207,9 @@ public class GameActivity extends Activity {
 		_ad.loadAd(new AdRequest());
 
 		Intent intent = getIntent();
-		// A missing "BoardIndex" gives -1 (NOTHING), and a missing "challenge" defaults to
-		// challenge mode.
-		int GameLevel = intent.getIntExtra("BoardIndex", -1);
+		// A missing "BoardIndex" gives NOTHING, and a missing "challenge" defaults to challenge
+		// mode.
+		int GameLevel = intent.getIntExtra("BoardIndex", NOTHING);
 		isChallengMode = intent.getBooleanExtra("challenge", true);
 		InitGameLevel(isChallengMode, GameLevel);
 
@@ -275,7 +275,6 @@ public class GameActivity extends Activity {
 		// new 42000 ms timer. The constructor also clears FinishTime.
 		if (isGameStart & !isTimerOn & isChallengMode) {
 			isTimerOn = true;
-			counter = null;
 			counter = new MyCount(TimeLeft * 1000, 1000);
 			counter.start();
 		}
@@ -1165,7 +1164,7 @@ public class GameActivity extends Activity {
 
 	private void showToast(CharSequence message) {
 		try {
-			Toast.makeText(getApplicationContext(), (String) message,
+			Toast.makeText(getApplicationContext(), message,
 					Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 
@@ -1228,8 +1227,8 @@ public class GameActivity extends Activity {
 			int high = display.getHeight(); // deprecated
 
 			mOriginY = (int) (high * 0.1);
-			// Eight columns span the full width, matching COL.
-			SizeBoxWidth = width / 8;
+			// The COL columns span the full width.
+			SizeBoxWidth = width / COL;
 			// The header takes 10% of the height, and the rest is split into 11 rows of which rows
 			// 1..10 take touch. For example, a height of 800 gives mOriginY 80 and SizeBoxHeight
 			// 720/11 = 65.
@@ -1637,9 +1636,7 @@ public class GameActivity extends Activity {
 						public void onSuccess(Score score) {
 							try {
 								if (score != null) {
-									Long sc = new Long(score.score);
-									Long sumscore_ = new Long(SumScore);
-									if (sumscore_ > sc) {
+									if (SumScore > score.score) {
 										saveScore();
 									}
 								} else {
@@ -1717,9 +1714,8 @@ public class GameActivity extends Activity {
 	long SumScore;
 
 	public void saveScore() {
-		Long sumscore_ = new Long(SumScore);
 		Leaderboard l = new Leaderboard(LEADBOARDID);
-		Score s = new Score(sumscore_.longValue(), null /* CustomData */);
+		Score s = new Score(SumScore, null /* CustomData */);
 		s.submitTo(l, new Score.SubmitToCB() {
 
 			private final void finishUp() {
