@@ -47,7 +47,7 @@ public class GameActivity extends Activity {
 	private final static int START_DRAGGING = 0;
 	private final static int STOP_DRAGGING = 1;
 	private int status = STOP_DRAGGING;
-	private int mOriginY;
+	int mOriginY;
 
 	private Vector<Snake> snakes = new Vector<Snake>();
 

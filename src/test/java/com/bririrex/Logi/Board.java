@@ -48,9 +48,8 @@ final class Board {
 	}
 
 	private static void touch(GameActivity game, int action, int i, int j) {
-		int originY = (int) (game.getWindowManager().getDefaultDisplay().getHeight() * 0.1);
 		float x = (j - 1) * game.SizeBoxWidth + game.SizeBoxWidth / 2f;
-		float y = originY + (i - 1) * game.SizeBoxHeight + game.SizeBoxHeight / 2f;
+		float y = game.mOriginY + (i - 1) * game.SizeBoxHeight + game.SizeBoxHeight / 2f;
 		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
 		game.onTouchEvent(event);
 		event.recycle();
